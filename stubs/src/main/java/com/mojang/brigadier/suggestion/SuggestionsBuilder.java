@@ -1,0 +1,29 @@
+// Working replacement for brigadier's SuggestionsBuilder: gathers texts for the word typed so far.
+package com.mojang.brigadier.suggestion;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+public class SuggestionsBuilder {
+	private final String remaining;
+	private final List<String> texts = new ArrayList<>();
+
+	public SuggestionsBuilder(String remaining) {
+		this.remaining = remaining;
+	}
+
+	/** What has been typed of the word being suggested. */
+	public String getRemaining() {
+		return remaining;
+	}
+
+	public SuggestionsBuilder suggest(String text) {
+		texts.add(text);
+		return this;
+	}
+
+	public CompletableFuture<Suggestions> buildFuture() {
+		return CompletableFuture.completedFuture(new Suggestions(texts));
+	}
+}

@@ -1,0 +1,37 @@
+// Stand-in of the game's command source: the player who runs a command.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+public class CommandSourceStack {
+	private final MinecraftServer server;
+	private final ServerPlayer player;
+	private final int permissionLevel;
+
+	public CommandSourceStack(MinecraftServer server, ServerPlayer player, int permissionLevel) {
+		this.server = server;
+		this.player = player;
+		this.permissionLevel = permissionLevel;
+	}
+
+	/** hasPermission */
+	public boolean m_6761_(int level) {
+		return permissionLevel >= level;
+	}
+
+	/** getPlayerOrException */
+	public ServerPlayer m_81375_() throws CommandSyntaxException {
+		if (player == null) {
+			throw new CommandSyntaxException("A player is required to run this command here");
+		}
+		return player;
+	}
+
+	/** getServer */
+	public MinecraftServer m_81377_() {
+		return server;
+	}
+}
