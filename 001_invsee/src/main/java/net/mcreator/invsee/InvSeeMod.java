@@ -1,0 +1,7 @@
+package net.mcreator.invsee;
+
+import net.minecraftforge.fml.common.Mod;
+
+@Mod("inv_see")
+public class InvSeeMod {
+}
