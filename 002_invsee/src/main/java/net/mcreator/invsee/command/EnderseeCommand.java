@@ -272,21 +272,21 @@ public class EnderseeCommand
                 ItemStack stack = slot.m_7993_();
                 original = stack.m_41777_();
 
-                // Slot indices are 0..26 for the ender chest, 27..44 for the source's main rows
-                // and 45..53 for its hotbar. From the chest, items go to 27..53 starting from the
+                // Slot indices are 0..26 for the ender chest, 27..53 for the source's main rows
+                // and 54..62 for its hotbar. From the chest, items go to 27..62 starting from the
                 // end. From the hotbar, they go to the main rows, then the chest. From the main
                 // rows, they go to the hotbar, then the chest.
                 if (index < 27) {
-                    if (!this.m_38903_(stack, 27, 54, true)) {
+                    if (!this.m_38903_(stack, 27, 63, true)) {
                         return ItemStack.f_41583_;
                     }
                 } else {
-                    if (index >= 45) {
-                        if (!this.m_38903_(stack, 27, 45, false) && !this.m_38903_(stack, 0, 27, false)) {
+                    if (index >= 54) {
+                        if (!this.m_38903_(stack, 27, 54, false) && !this.m_38903_(stack, 0, 27, false)) {
                             return ItemStack.f_41583_;
                         }
                     } else {
-                        if (!this.m_38903_(stack, 45, 54, false) && !this.m_38903_(stack, 0, 27, false)) {
+                        if (!this.m_38903_(stack, 54, 63, false) && !this.m_38903_(stack, 0, 27, false)) {
                             return ItemStack.f_41583_;
                         }
                     }
@@ -371,16 +371,16 @@ public class EnderseeCommand
                 original = stack.m_41777_();
 
                 if (index < 27) {
-                    if (!this.m_38903_(stack, 27, 54, true)) {
+                    if (!this.m_38903_(stack, 27, 63, true)) {
                         return ItemStack.f_41583_;
                     }
                 } else {
-                    if (index >= 45) {
-                        if (!this.m_38903_(stack, 27, 45, false) && !this.m_38903_(stack, 0, 27, false)) {
+                    if (index >= 54) {
+                        if (!this.m_38903_(stack, 27, 54, false) && !this.m_38903_(stack, 0, 27, false)) {
                             return ItemStack.f_41583_;
                         }
                     } else {
-                        if (!this.m_38903_(stack, 45, 54, false) && !this.m_38903_(stack, 0, 27, false)) {
+                        if (!this.m_38903_(stack, 54, 63, false) && !this.m_38903_(stack, 0, 27, false)) {
                             return ItemStack.f_41583_;
                         }
                     }
