@@ -123,17 +123,16 @@ public class StandInServer {
 	private void act(ServerPlayer player, String[] words, String rest, StringBuilder out) {
 		AbstractContainerMenu menu = player.containerMenu;
 		boolean click = words.length > 1 && (words[1].equals("shift") || words[1].equals("move"));
-		if (rest.startsWith("/")) {
-			try {
-				server.dispatcher.execute(rest.substring(1), new CommandSourceStack(server, player, player.permissionLevel));
-			} catch (CommandSyntaxException e) {
-				player.m_213846_(Component.m_237113_(e.getMessage()));
-			}
-		} else if (words[1].equals("tab")) {
+		if (rest.startsWith("/") || words[1].equals("tab")) {
+			CommandSourceStack source = new CommandSourceStack(server, player, player.permissionLevel);
 			String text = rest.substring(rest.indexOf('/') + 1);
 			try {
-				List<String> suggestions = server.dispatcher.suggest(text.contains(" ") ? text : text + " ", new CommandSourceStack(server, player, player.permissionLevel));
-				out.append(player.m_6302_()).append(" suggestions: ").append(String.join(", ", suggestions)).append('\n');
+				if (rest.startsWith("/")) {
+					server.dispatcher.execute(text, source);
+				} else {
+					List<String> suggestions = server.dispatcher.suggest(text.contains(" ") ? text : text + " ", source);
+					out.append(player.m_6302_()).append(" suggestions: ").append(String.join(", ", suggestions)).append('\n');
+				}
 			} catch (CommandSyntaxException e) {
 				player.m_213846_(Component.m_237113_(e.getMessage()));
 			}
