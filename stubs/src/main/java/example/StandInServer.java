@@ -88,12 +88,24 @@ public class StandInServer {
 			switch (words[0]) {
 				case "join" -> server.m_6846_().m_11314_().add(new ServerPlayer(server, server.m_129927_().m_10996_(words[1])
 						.orElseGet(() -> new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + words[1]).getBytes(StandardCharsets.UTF_8)), words[1]))));
+				case "quit" -> {
+					ServerPlayer player = player(words[1]);
+					player.closeContainer();
+					server.m_6846_().m_11314_().remove(player);
+					player.removed = true;
+				}
 				case "op" -> player(words[1]).permissionLevel = 4;
 				case "give" -> give(player(words[1]).m_150109_(), new ItemStack(words[2], Integer.parseInt(words[3])));
 				default -> act(player(words[0]), words, line.trim().substring(words[0].length()).trim(), out);
 			}
 		} catch (RuntimeException e) {
 			out.append("error: ").append(e.getMessage()).append('\n');
+		}
+		// As each server tick does: a menu that is no longer valid for its player is closed.
+		for (ServerPlayer player : List.copyOf(server.m_6846_().m_11314_())) {
+			if (player.containerMenu != null && !player.containerMenu.m_6875_(player)) {
+				player.closeContainer();
+			}
 		}
 		for (ServerPlayer player : server.m_6846_().m_11314_()) {
 			player.messages.forEach(message -> out.append(player.m_6302_()).append(": ").append(message).append('\n'));
@@ -141,8 +153,8 @@ public class StandInServer {
 		} else if (words[1].equals("move")) {
 			Slot from = menu.f_38839_.get(Integer.parseInt(words[2]));
 			Slot to = menu.f_38839_.get(Integer.parseInt(words[3]));
-			if (to.m_6657_()) {
-				throw new IllegalArgumentException("menu slot " + to.index + " is not empty");
+			if (to.m_6657_() || !to.m_5857_(from.m_7993_())) {
+				throw new IllegalArgumentException("menu slot " + to.index + " is not empty or takes no item");
 			}
 			ItemStack taken = from.m_6201_(from.m_7993_().m_41613_());
 			from.m_142406_(player, taken);

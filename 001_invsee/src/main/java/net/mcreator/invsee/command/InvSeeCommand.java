@@ -9,6 +9,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -53,7 +54,7 @@ public class InvSeeCommand {
 		ServerPlayer sourcePlayer = context.getSource().m_81375_();
 
 		SimpleMenuProvider menuProvider = new SimpleMenuProvider(
-				(containerId, playerInventory, player) -> new EnderSeeContainerMenu(containerId, playerInventory, targetPlayer.m_36327_()),
+				(containerId, playerInventory, player) -> new EnderSeeContainerMenu(containerId, playerInventory, targetPlayer.m_36327_(), targetPlayer),
 				Component.m_237113_(targetPlayer.m_6302_() + "'s Ender Chest")
 		);
 
@@ -67,8 +68,9 @@ public class InvSeeCommand {
 		private final Inventory targetInventory;
 
 		/**
-		 * Menu slot order: 0-8 target hotbar, 9-35 target main, 36-39 armor, 40 offhand, 41-67
-		 * viewer main, 68-76 viewer hotbar. The quick-move ranges below depend on this order.
+		 * Menu slot order: 0-8 target hotbar, 9-35 target main, 36-39 armor, 40 offhand, 41-44
+		 * locked, 45-71 viewer main, 72-80 viewer hotbar. The quick-move ranges below depend on
+		 * this order.
 		 */
 		public InvSeeContainerMenu(int containerId, Inventory sourceInventory, Inventory targetInventory) {
 			super(MenuType.f_39961_, containerId);
@@ -95,6 +97,18 @@ public class InvSeeCommand {
 			// Offhand slot
 			this.m_38897_(new Slot(targetInventory, 40, 172, 106));
 
+			// Four empty slots that take no item end the fifth row: a client builds this five-row
+			// chest menu with 45 + 36 slots and matches them to these by index.
+			SimpleContainer filler = new SimpleContainer(4);
+			for (int i = 0; i < 4; ++i) {
+				this.m_38897_(new Slot(filler, i, 172, 124 + i * 18) {
+					@Override
+					public boolean m_5857_(ItemStack stack) {
+						return false;
+					}
+				});
+			}
+
 			// The viewer's rows sit below the target's, at y 174, 192 and 210.
 			for (int i = 0; i < 3; ++i) {
 				for (int j = 0; j < 9; ++j) {
@@ -109,7 +123,8 @@ public class InvSeeCommand {
 
 		@Override
 		public boolean m_6875_(Player player) {
-			return true;
+			// Once the target has logged out, its saved data no longer follows this inventory.
+			return !this.targetInventory.f_35978_.m_213877_();
 		}
 
 		@Override
@@ -123,7 +138,7 @@ public class InvSeeCommand {
                 // Target slots move toward the viewer's main rows. Viewer slots move into any
                 // target slot, armor and offhand included.
                 if (index < 41) {
-                    if (!this.m_38903_(itemstack1, 41, 68, true)) {
+                    if (!this.m_38903_(itemstack1, 45, 72, true)) {
                         return ItemStack.f_41583_;
                     }
                 } else if (!this.m_38903_(itemstack1, 0, 41, false)) {
@@ -150,9 +165,18 @@ public class InvSeeCommand {
 	}
 
 	public static class EnderSeeContainerMenu extends ChestMenu {
-		public EnderSeeContainerMenu(int containerId, Inventory sourceInventory, PlayerEnderChestContainer enderChest) {
+		private final Player targetPlayer;
+
+		public EnderSeeContainerMenu(int containerId, Inventory sourceInventory, PlayerEnderChestContainer enderChest, Player targetPlayer) {
 			// Three rows give 27 slots over the target's ender chest.
 			super(MenuType.f_39959_, containerId, sourceInventory, enderChest, 3);
+			this.targetPlayer = targetPlayer;
+		}
+
+		@Override
+		public boolean m_6875_(Player player) {
+			// Once the target has logged out, its saved data no longer follows this ender chest.
+			return !this.targetPlayer.m_213877_();
 		}
 	}
 }

@@ -313,8 +313,10 @@ public class EnderseeCommand
         @Override
         public boolean m_6875_(Player player)
         {
-            // Always true, whatever the player or target.
-            return true;
+            // True while the target is online with this same ender chest; its data is saved when it
+            // logs out.
+            ServerPlayer target = player.m_20194_().m_6846_().m_11255_(playerName);
+            return target != null && target.m_36327_() == enderChest;
         }
 
         @Override
@@ -408,7 +410,8 @@ public class EnderseeCommand
         @Override
         public boolean m_6875_(Player player)
         {
-            return true;
+            // Once the target logs in, it has loaded the file and the live session owns it.
+            return server.m_6846_().m_11259_(playerUUID) == null;
         }
 
         @Override

@@ -293,7 +293,7 @@ public class InvSeeCommand {
             File playerdataFolder = server.m_129843_(LevelResource.f_78176_).toFile();
             File playerFile = new File(playerdataFolder, playerUUID.toString() + ".dat");
 
-            // The file is overwritten in place. A false return is only logged by the caller.
+            // The file is overwritten in place. A false return reaches the closing viewer.
             try (FileOutputStream fos = new FileOutputStream(playerFile)) {
                 NbtIo.m_128947_(playerData, fos);
                 return true;
@@ -304,14 +304,14 @@ public class InvSeeCommand {
         }
     }
 
-    private static void updateOfflinePlayerData(MinecraftServer server, UUID playerUUID, SimpleContainer inventory) {
+    private static boolean updateOfflinePlayerData(MinecraftServer server, UUID playerUUID, SimpleContainer inventory) {
         try {
             // The file is read again at close time, so every tag other than "Inventory" keeps
             // whatever the file holds then. Only the inventory list is replaced.
             CompoundTag playerData = loadPlayerData(server, playerUUID);
-            // If the file has disappeared since the menu opened, the edits are dropped without a
-            // message.
-            if (playerData == null) return;
+            // If the file has disappeared since the menu opened, the edits are dropped and the
+            // save counts as failed.
+            if (playerData == null) return false;
 
             // Create new inventory list with updated items
             net.minecraft.nbt.ListTag inventoryList = new net.minecraft.nbt.ListTag();
@@ -362,9 +362,11 @@ public class InvSeeCommand {
             } else {
                 System.err.println("Failed to save offline player data for UUID: " + playerUUID);
             }
+            return success;
         } catch (Exception e) {
             System.err.println("Error updating offline player data: " + e.getMessage());
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -375,7 +377,7 @@ public class InvSeeCommand {
         private final ServerPlayer targetPlayer;
 
         public InvSeeContainerMenu(int containerId, Inventory sourceInventory, Inventory targetInventory, ServerPlayer targetPlayer) {
-            super(MenuType.f_39962_, containerId);
+            super(MenuType.f_39961_, containerId);
             this.sourceInventory = sourceInventory;
             this.targetInventory = targetInventory;
             this.targetPlayer = targetPlayer;
@@ -404,6 +406,18 @@ public class InvSeeCommand {
             // Offhand slot (slot 40)
             this.m_38897_(new Slot(targetInventory, 40, 172, 58 + 36));
 
+            // Four empty slots that take no item end the fifth row: a client builds this five-row
+            // chest menu with 45 + 36 slots and matches them to these by index.
+            SimpleContainer filler = new SimpleContainer(4);
+            for (int x = 0; x < 4; ++x) {
+                this.m_38897_(new Slot(filler, x, 8 + (5 + x) * 18, 94) {
+                    @Override
+                    public boolean m_5857_(ItemStack stack) {
+                        return false;
+                    }
+                });
+            }
+
             // Add source player's inventory
             // Main inventory
             for (int y = 0; y < 3; ++y) {
@@ -420,7 +434,8 @@ public class InvSeeCommand {
 
         @Override
         public boolean m_6875_(net.minecraft.world.entity.player.Player player) {
-            return true; // Always allow access for admin command
+            // Always allow access for admin command, until the target logs out and its data is saved
+            return !targetPlayer.m_213877_();
         }
 
         @Override
@@ -456,19 +471,19 @@ public class InvSeeCommand {
                 itemstack = itemstack1.m_41777_();
 
                 // Menu slots run in the order they were added: target main 0-26, target hotbar
-                // 27-35, armor 36-39, offhand 40, source main 41-67, source hotbar 68-76. So any
-                // index up to 40 belongs to the viewed player.
+                // 27-35, armor 36-39, offhand 40, locked 41-44, source main 45-71, source hotbar
+                // 72-80. So any index up to 40 belongs to the viewed player.
                 if (index <= 40) {
                     // Shift-clicking out of the target inventory is not allowed
                     return ItemStack.f_41583_;
-                } else if (index >= 41 && index <= 67) {
+                } else if (index >= 45 && index <= 71) {
                     // Moving from source player main inventory to hotbar
-                    if (!this.m_38903_(itemstack1, 68, 77, false)) {
+                    if (!this.m_38903_(itemstack1, 72, 81, false)) {
                         return ItemStack.f_41583_;
                     }
-                } else if (index >= 68 && index <= 76) {
+                } else if (index >= 72 && index <= 80) {
                     // Moving from source player hotbar to main inventory
-                    if (!this.m_38903_(itemstack1, 41, 68, false)) {
+                    if (!this.m_38903_(itemstack1, 45, 72, false)) {
                         return ItemStack.f_41583_;
                     }
                 }
@@ -493,7 +508,7 @@ public class InvSeeCommand {
         private final UUID playerUUID;
 
         public OfflineInvSeeContainerMenu(int containerId, Inventory sourceInventory, SimpleContainer targetInventory, String playerName, MinecraftServer server, UUID playerUUID) {
-            super(MenuType.f_39962_, containerId);
+            super(MenuType.f_39961_, containerId);
             this.sourceInventory = sourceInventory;
             this.targetInventory = targetInventory;
             this.playerName = playerName;
@@ -522,6 +537,18 @@ public class InvSeeCommand {
             // Offhand slot (slot 40 in SimpleContainer)
             this.m_38897_(new Slot(targetInventory, 40, 172, 58 + 36));
 
+            // Four empty slots that take no item end the fifth row: a client builds this five-row
+            // chest menu with 45 + 36 slots and matches them to these by index.
+            SimpleContainer filler = new SimpleContainer(4);
+            for (int x = 0; x < 4; ++x) {
+                this.m_38897_(new Slot(filler, x, 8 + (5 + x) * 18, 94) {
+                    @Override
+                    public boolean m_5857_(ItemStack stack) {
+                        return false;
+                    }
+                });
+            }
+
             // Add source player's inventory - POSITIONED LOWER
             // Main inventory
             for (int y = 0; y < 3; ++y) {
@@ -538,21 +565,32 @@ public class InvSeeCommand {
 
         @Override
         public boolean m_6875_(net.minecraft.world.entity.player.Player player) {
-            return true; // Always allow access for admin command
+            // Always allow access for admin command, until the target logs in and loads the file
+            return server.m_6846_().m_11259_(playerUUID) == null;
         }
 
         @Override
         public void m_6877_(net.minecraft.world.entity.player.Player player) {
-            // Closing always rewrites the player file, even when nothing was moved. The message is
-            // sent whatever the save outcome, which updateOfflinePlayerData only logs.
+            // Closing always rewrites the player file, even when nothing was moved. If the target
+            // has logged in meanwhile, it loaded the file without these edits, so they go to its
+            // live inventory instead, which has the same 0-40 slot layout.
             super.m_6877_(player);
 
-            // Save changes to offline player data when container closes
-            updateOfflinePlayerData(server, playerUUID, targetInventory);
+            ServerPlayer onlinePlayer = server.m_6846_().m_11259_(playerUUID);
+            boolean saved = true;
+            if (onlinePlayer != null) {
+                for (int i = 0; i < targetInventory.m_6643_(); i++) {
+                    onlinePlayer.m_150109_().m_6836_(i, targetInventory.m_8020_(i));
+                }
+            } else {
+                // Save changes to offline player data when container closes
+                saved = updateOfflinePlayerData(server, playerUUID, targetInventory);
+            }
 
             // Send message to player about changes being saved
             if (player instanceof ServerPlayer serverPlayer) {
-                serverPlayer.m_213846_(Component.m_237113_("Changes to " + playerName + "'s inventory have been saved."));
+                serverPlayer.m_213846_(Component.m_237113_(saved ? "Changes to " + playerName + "'s inventory have been saved."
+                    : "Failed to save changes to " + playerName + "'s inventory!"));
             }
         }
 
@@ -566,20 +604,20 @@ public class InvSeeCommand {
                 ItemStack itemstack1 = slot.m_7993_();
                 itemstack = itemstack1.m_41777_();
 
-                // The slot order matches the online menu: 0-40 are the offline target container
-                // and 41-76 are the source player. Changing either constructor's add order breaks
-                // these bounds.
+                // The slot order matches the online menu: 0-40 are the offline target container,
+                // 41-44 are locked and 45-80 are the source player. Changing either constructor's
+                // add order breaks these bounds.
                 if (index <= 40) {
                     // Shift-clicking out of the target inventory is not allowed
                     return ItemStack.f_41583_;
-                } else if (index >= 41 && index <= 67) {
+                } else if (index >= 45 && index <= 71) {
                     // Moving from source player main inventory to hotbar
-                    if (!this.m_38903_(itemstack1, 68, 77, false)) {
+                    if (!this.m_38903_(itemstack1, 72, 81, false)) {
                         return ItemStack.f_41583_;
                     }
-                } else if (index >= 68 && index <= 76) {
+                } else if (index >= 72 && index <= 80) {
                     // Moving from source player hotbar to main inventory
-                    if (!this.m_38903_(itemstack1, 41, 68, false)) {
+                    if (!this.m_38903_(itemstack1, 45, 72, false)) {
                         return ItemStack.f_41583_;
                     }
                 }

@@ -107,22 +107,27 @@ class InvSeeAndEnderseeTest {
 		admin.m_150109_().m_6836_(0, new ItemStack("minecraft:dirt", 4));
 		admin.m_150109_().m_6836_(9, new ItemStack("minecraft:sand", 6));
 		expect("Admin /invsee Steve", "Admin sees Steve's Inventory: [0] minecraft:stone x3 [27] minecraft:apple x2"
-				+ " [36] minecraft:iron_boots x1 [40] minecraft:shield x1 [41] minecraft:sand x6 [68] minecraft:dirt x4\n",
+				+ " [36] minecraft:iron_boots x1 [40] minecraft:shield x1 [45] minecraft:sand x6 [72] minecraft:dirt x4\n",
 				"Admin: Viewing Steve's inventory (admin mode)");
+		// A client builds the chest menu of the type with rows x 9 + 36 slots, matched by index.
+		assertEquals(admin.containerMenu.menuType.rows * 9 + 36, admin.containerMenu.f_38839_.size());
 		expect("Admin shift 27", "[27] minecraft:apple x2");
-		expect("Admin shift 41", "[69] minecraft:sand x6");
-		expect("Admin shift 68", "[41] minecraft:dirt x4");
-		expect("Admin move 0 42", "[42] minecraft:stone x3");
+		expect("Admin shift 45", "[73] minecraft:sand x6");
+		expect("Admin shift 72", "[45] minecraft:dirt x4");
+		expect("Admin move 0 46", "[46] minecraft:stone x3");
 		assertTrue(steve.m_150109_().m_8020_(9).m_41619_());
+		host.run("quit Steve");
+		assertNull(admin.containerMenu);
 	}
 
 	@Test
 	void invseeOfflineEditsThePlayerFileOnClose() throws IOException {
 		expect("Admin /invsee alex", "Admin sees alex's Inventory (Offline): [0] minecraft:oak_log x5 [27] minecraft:stone x10"
 				+ " [36] minecraft:iron_boots x1 [40] minecraft:shield x1\n", "Admin: Viewing alex's offline inventory (admin mode)");
-		host.run("Admin move 27 41");
+		assertEquals(admin.containerMenu.menuType.rows * 9 + 36, admin.containerMenu.f_38839_.size());
+		host.run("Admin move 27 45");
 		host.run("Admin move 36 39");
-		host.run("Admin move 41 35");
+		host.run("Admin move 45 35");
 		assertEquals(List.of("9 minecraft:oak_log x5", "100 minecraft:iron_boots x1", "-106 minecraft:shield x1"), alexItems("Inventory").subList(1, 4));
 		expect("Admin close", "Admin: Changes to alex's inventory have been saved.");
 		assertEquals(List.of("8 minecraft:stone x10", "9 minecraft:oak_log x5", "103 minecraft:iron_boots x1", "-106 minecraft:shield x1"), alexItems("Inventory"));
@@ -131,6 +136,15 @@ class InvSeeAndEnderseeTest {
 		assertEquals(List.of("0 minecraft:diamond x3"), alexItems("EnderItems"));
 		CompoundTag shield = data.m_128437_("Inventory", 10).m_128728_(3);
 		assertEquals(3, ((CompoundTag) shield.tags.get("tag")).m_128445_("Damage"));
+		// Alex logs in with the view open: the view closes and its edits go to the live inventory.
+		host.run("Admin /invsee Alex");
+		host.run("Admin move 0 46");
+		expect("join Alex", "Admin: Changes to Alex's inventory have been saved.");
+		assertNull(admin.containerMenu);
+		ServerPlayer alex = host.server.m_6846_().m_11255_("Alex");
+		assertEquals("minecraft:stone", alex.m_150109_().m_8020_(8).id);
+		assertTrue(alex.m_150109_().m_8020_(9).m_41619_());
+		assertEquals("9 minecraft:oak_log x5", alexItems("Inventory").get(1));
 	}
 
 	@Test
@@ -152,6 +166,8 @@ class InvSeeAndEnderseeTest {
 		expect("Admin /endersee STEVE", "Admin sees Steve's Ender Chest: [26] minecraft:diamond x3\n", "Admin: Editing Steve's ender chest");
 		host.run("Admin move 26 27");
 		assertTrue(steve.m_36327_().m_8020_(26).m_41619_());
+		host.run("quit Steve");
+		assertNull(admin.containerMenu);
 	}
 
 	@Test
@@ -164,6 +180,9 @@ class InvSeeAndEnderseeTest {
 		host.run("Admin close");
 		assertEquals(List.of("26 minecraft:diamond x3"), alexItems("EnderItems"));
 		assertEquals(4, alexItems("Inventory").size());
+		host.run("Admin /endersee Alex");
+		host.run("join Alex");
+		assertNull(admin.containerMenu);
 		expect("Admin /endersee Nobody", "Admin: Player 'Nobody' not found!");
 	}
 

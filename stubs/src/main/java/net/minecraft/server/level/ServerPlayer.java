@@ -24,7 +24,7 @@ public class ServerPlayer extends Player {
 	public AbstractContainerMenu containerMenu;
 	public Component menuTitle;
 	private final GameProfile profile;
-	private final Inventory inventory = new Inventory();
+	private final Inventory inventory = new Inventory(this);
 	private final PlayerEnderChestContainer enderChest = new PlayerEnderChestContainer();
 	private int containerCounter;
 
@@ -34,6 +34,11 @@ public class ServerPlayer extends Player {
 	public ServerPlayer(MinecraftServer server, GameProfile profile) {
 		this.server = server;
 		this.profile = profile;
+	}
+
+	@Override
+	public MinecraftServer m_20194_() {
+		return server;
 	}
 
 	/** getScoreboardName */

@@ -3,6 +3,7 @@ package net.minecraft.server.players;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 
@@ -12,6 +13,11 @@ public class PlayerList {
 	/** getPlayers */
 	public List<ServerPlayer> m_11314_() {
 		return players;
+	}
+
+	/** getPlayer */
+	public ServerPlayer m_11259_(UUID id) {
+		return players.stream().filter(player -> player.m_36316_().getId().equals(id)).findFirst().orElse(null);
 	}
 
 	/** getPlayerByName, ignoring case */

@@ -41,7 +41,7 @@ public abstract class AbstractContainerMenu {
 
 	/**
 	 * moveItemStackTo: moves the stack into slots start..end-1 (from the end when reverse), first
-	 * onto stacks of the same item up to 64, then into empty slots; true when any of it moved.
+	 * onto stacks of the same item up to 64, then into empty slots that take it; true when any of it moved.
 	 */
 	protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {
 		boolean moved = false;
@@ -55,7 +55,7 @@ public abstract class AbstractContainerMenu {
 					stack.setCount(stack.m_41613_() - amount);
 					slot.m_6654_();
 					moved = true;
-				} else if (pass == 1 && there.m_41619_()) {
+				} else if (pass == 1 && there.m_41619_() && slot.m_5857_(stack)) {
 					slot.m_5852_(stack.split(stack.m_41613_()));
 					moved = true;
 				}

@@ -25,6 +25,11 @@ public class Slot {
 		return !m_7993_().m_41619_();
 	}
 
+	/** mayPlace */
+	public boolean m_5857_(ItemStack stack) {
+		return true;
+	}
+
 	/** getItem */
 	public ItemStack m_7993_() {
 		return container.m_8020_(slot);

@@ -5,7 +5,11 @@ package net.minecraft.world.entity.player;
 import net.minecraft.world.SimpleContainer;
 
 public class Inventory extends SimpleContainer {
-	public Inventory() {
+	/** player: the inventory's owner */
+	public final Player f_35978_;
+
+	public Inventory(Player player) {
 		super(41);
+		this.f_35978_ = player;
 	}
 }
