@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.function.Function;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -370,6 +371,20 @@ public class InvSeeCommand {
         }
     }
 
+    // Four empty slots that take no item end the fifth row: a client builds a five-row chest menu
+    // with 45 + 36 slots and matches them to the menu's by index.
+    private static void addLockedSlots(Function<Slot, Slot> addSlot) {
+        SimpleContainer filler = new SimpleContainer(4);
+        for (int x = 0; x < 4; ++x) {
+            addSlot.apply(new Slot(filler, x, 8 + (5 + x) * 18, 94) {
+                @Override
+                public boolean m_5857_(ItemStack stack) {
+                    return false;
+                }
+            });
+        }
+    }
+
     // Container menu for online players
     public static class InvSeeContainerMenu extends AbstractContainerMenu {
         private final Inventory sourceInventory;
@@ -406,17 +421,7 @@ public class InvSeeCommand {
             // Offhand slot (slot 40)
             this.m_38897_(new Slot(targetInventory, 40, 172, 58 + 36));
 
-            // Four empty slots that take no item end the fifth row: a client builds this five-row
-            // chest menu with 45 + 36 slots and matches them to these by index.
-            SimpleContainer filler = new SimpleContainer(4);
-            for (int x = 0; x < 4; ++x) {
-                this.m_38897_(new Slot(filler, x, 8 + (5 + x) * 18, 94) {
-                    @Override
-                    public boolean m_5857_(ItemStack stack) {
-                        return false;
-                    }
-                });
-            }
+            addLockedSlots(this::m_38897_);
 
             // Add source player's inventory
             // Main inventory
@@ -537,17 +542,7 @@ public class InvSeeCommand {
             // Offhand slot (slot 40 in SimpleContainer)
             this.m_38897_(new Slot(targetInventory, 40, 172, 58 + 36));
 
-            // Four empty slots that take no item end the fifth row: a client builds this five-row
-            // chest menu with 45 + 36 slots and matches them to these by index.
-            SimpleContainer filler = new SimpleContainer(4);
-            for (int x = 0; x < 4; ++x) {
-                this.m_38897_(new Slot(filler, x, 8 + (5 + x) * 18, 94) {
-                    @Override
-                    public boolean m_5857_(ItemStack stack) {
-                        return false;
-                    }
-                });
-            }
+            addLockedSlots(this::m_38897_);
 
             // Add source player's inventory - POSITIONED LOWER
             // Main inventory
