@@ -266,7 +266,7 @@ public class EnderseeCommand
         public ItemStack m_7648_(Player player, int index)
         {
             ItemStack original = ItemStack.f_41583_;
-            Slot slot = (Slot)this.f_38839_.get(index);
+            Slot slot = this.f_38839_.get(index);
 
             if (slot != null && slot.m_6657_()) {
                 ItemStack stack = slot.m_7993_();
@@ -366,7 +366,7 @@ public class EnderseeCommand
         public ItemStack m_7648_(Player player, int index)
         {
             ItemStack original = ItemStack.f_41583_;
-            Slot slot = (Slot)this.f_38839_.get(index);
+            Slot slot = this.f_38839_.get(index);
 
             if (slot != null && slot.m_6657_()) {
                 ItemStack stack = slot.m_7993_();

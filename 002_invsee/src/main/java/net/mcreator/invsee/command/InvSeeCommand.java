@@ -27,6 +27,7 @@ import net.minecraft.server.players.GameProfileCache;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
@@ -315,7 +316,7 @@ public class InvSeeCommand {
             if (playerData == null) return false;
 
             // Create new inventory list with updated items
-            net.minecraft.nbt.ListTag inventoryList = new net.minecraft.nbt.ListTag();
+            ListTag inventoryList = new ListTag();
 
             // Save items from the GUI inventory back to proper player inventory slots
             for (int i = 0; i < inventory.m_6643_(); i++) {
@@ -438,7 +439,7 @@ public class InvSeeCommand {
         }
 
         @Override
-        public boolean m_6875_(net.minecraft.world.entity.player.Player player) {
+        public boolean m_6875_(Player player) {
             // Always allow access for admin command, until the target logs out and its data is saved
             return !targetPlayer.m_213877_();
         }
@@ -455,7 +456,7 @@ public class InvSeeCommand {
         }
 
         @Override
-        public void m_6877_(net.minecraft.world.entity.player.Player player) {
+        public void m_6877_(Player player) {
             super.m_6877_(player);
             // Sync the target player's own inventory menu when this view closes
             if (targetPlayer != null) {
@@ -465,7 +466,7 @@ public class InvSeeCommand {
 
         // Shift-clicking only moves items within the source player's inventory
         @Override
-        public ItemStack m_7648_(net.minecraft.world.entity.player.Player player, int index) {
+        public ItemStack m_7648_(Player player, int index) {
             // Returning the empty stack tells the caller nothing moved, which is how shift-clicks
             // out of the target slots are refused.
             ItemStack itemstack = ItemStack.f_41583_;
@@ -559,13 +560,13 @@ public class InvSeeCommand {
         }
 
         @Override
-        public boolean m_6875_(net.minecraft.world.entity.player.Player player) {
+        public boolean m_6875_(Player player) {
             // Always allow access for admin command, until the target logs in and loads the file
             return server.m_6846_().m_11259_(playerUUID) == null;
         }
 
         @Override
-        public void m_6877_(net.minecraft.world.entity.player.Player player) {
+        public void m_6877_(Player player) {
             // Closing always rewrites the player file, even when nothing was moved. If the target
             // has logged in meanwhile, it loaded the file without these edits, so they go to its
             // live inventory instead, which has the same 0-40 slot layout.
@@ -591,7 +592,7 @@ public class InvSeeCommand {
 
         // Shift-clicking only moves items within the source player's inventory
         @Override
-        public ItemStack m_7648_(net.minecraft.world.entity.player.Player player, int index) {
+        public ItemStack m_7648_(Player player, int index) {
             ItemStack itemstack = ItemStack.f_41583_;
             Slot slot = this.f_38839_.get(index);
 
