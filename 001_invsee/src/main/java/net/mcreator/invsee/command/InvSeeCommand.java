@@ -129,23 +129,23 @@ public class InvSeeCommand {
 
 		@Override
         public ItemStack m_7648_(Player player, int index) {
-            ItemStack itemstack = ItemStack.f_41583_;
+            ItemStack original = ItemStack.f_41583_;
             Slot slot = this.f_38839_.get(index);
             if (slot != null && slot.m_6657_()) {
-                ItemStack itemstack1 = slot.m_7993_();
-                // itemstack keeps the pre-move state for the count check and the return value.
-                itemstack = itemstack1.m_41777_();
+                ItemStack stack = slot.m_7993_();
+                // original keeps the pre-move state for the count check and the return value.
+                original = stack.m_41777_();
                 // Target slots move toward the viewer's main rows. Viewer slots move into any
                 // target slot, armor and offhand included.
                 if (index < 41) {
-                    if (!this.m_38903_(itemstack1, 45, 72, true)) {
+                    if (!this.m_38903_(stack, 45, 72, true)) {
                         return ItemStack.f_41583_;
                     }
-                } else if (!this.m_38903_(itemstack1, 0, 41, false)) {
+                } else if (!this.m_38903_(stack, 0, 41, false)) {
                     return ItemStack.f_41583_;
                 }
 
-                if (itemstack1.m_41619_()) {
+                if (stack.m_41619_()) {
                     slot.m_5852_(ItemStack.f_41583_);
                 } else {
                     slot.m_6654_();
@@ -153,14 +153,14 @@ public class InvSeeCommand {
 
                 // An unchanged count means nothing moved, and the empty result tells the caller to
                 // stop.
-                if (itemstack1.m_41613_() == itemstack.m_41613_()) {
+                if (stack.m_41613_() == original.m_41613_()) {
                     return ItemStack.f_41583_;
                 }
 
-                slot.m_142406_(player, itemstack1);
+                slot.m_142406_(player, stack);
             }
 
-            return itemstack;
+            return original;
         }
 	}
 

@@ -469,12 +469,12 @@ public class InvSeeCommand {
         public ItemStack m_7648_(Player player, int index) {
             // Returning the empty stack tells the caller nothing moved, which is how shift-clicks
             // out of the target slots are refused.
-            ItemStack itemstack = ItemStack.f_41583_;
+            ItemStack original = ItemStack.f_41583_;
             Slot slot = this.f_38839_.get(index);
 
             if (slot != null && slot.m_6657_()) {
-                ItemStack itemstack1 = slot.m_7993_();
-                itemstack = itemstack1.m_41777_();
+                ItemStack stack = slot.m_7993_();
+                original = stack.m_41777_();
 
                 // Menu slots run in the order they were added: target main 0-26, target hotbar
                 // 27-35, armor 36-39, offhand 40, locked 41-44, source main 45-71, source hotbar
@@ -484,24 +484,24 @@ public class InvSeeCommand {
                     return ItemStack.f_41583_;
                 } else if (index >= 45 && index <= 71) {
                     // Moving from source player main inventory to hotbar
-                    if (!this.m_38903_(itemstack1, 72, 81, false)) {
+                    if (!this.m_38903_(stack, 72, 81, false)) {
                         return ItemStack.f_41583_;
                     }
                 } else if (index >= 72 && index <= 80) {
                     // Moving from source player hotbar to main inventory
-                    if (!this.m_38903_(itemstack1, 45, 72, false)) {
+                    if (!this.m_38903_(stack, 45, 72, false)) {
                         return ItemStack.f_41583_;
                     }
                 }
 
-                if (itemstack1.m_41619_()) {
+                if (stack.m_41619_()) {
                     slot.m_6654_();
                 } else {
                     slot.m_6654_();
                 }
             }
 
-            return itemstack;
+            return original;
         }
     }
 
@@ -593,12 +593,12 @@ public class InvSeeCommand {
         // Shift-clicking only moves items within the source player's inventory
         @Override
         public ItemStack m_7648_(Player player, int index) {
-            ItemStack itemstack = ItemStack.f_41583_;
+            ItemStack original = ItemStack.f_41583_;
             Slot slot = this.f_38839_.get(index);
 
             if (slot != null && slot.m_6657_()) {
-                ItemStack itemstack1 = slot.m_7993_();
-                itemstack = itemstack1.m_41777_();
+                ItemStack stack = slot.m_7993_();
+                original = stack.m_41777_();
 
                 // The slot order matches the online menu: 0-40 are the offline target container,
                 // 41-44 are locked and 45-80 are the source player. Changing either constructor's
@@ -608,24 +608,24 @@ public class InvSeeCommand {
                     return ItemStack.f_41583_;
                 } else if (index >= 45 && index <= 71) {
                     // Moving from source player main inventory to hotbar
-                    if (!this.m_38903_(itemstack1, 72, 81, false)) {
+                    if (!this.m_38903_(stack, 72, 81, false)) {
                         return ItemStack.f_41583_;
                     }
                 } else if (index >= 72 && index <= 80) {
                     // Moving from source player hotbar to main inventory
-                    if (!this.m_38903_(itemstack1, 45, 72, false)) {
+                    if (!this.m_38903_(stack, 45, 72, false)) {
                         return ItemStack.f_41583_;
                     }
                 }
 
-                if (itemstack1.m_41619_()) {
+                if (stack.m_41619_()) {
                     slot.m_6654_();
                 } else {
                     slot.m_6654_();
                 }
             }
 
-            return itemstack;
+            return original;
         }
     }
 }
