@@ -494,11 +494,7 @@ public class InvSeeCommand {
                     }
                 }
 
-                if (stack.m_41619_()) {
-                    slot.m_6654_();
-                } else {
-                    slot.m_6654_();
-                }
+                slot.m_6654_();
             }
 
             return original;
@@ -618,11 +614,7 @@ public class InvSeeCommand {
                     }
                 }
 
-                if (stack.m_41619_()) {
-                    slot.m_6654_();
-                } else {
-                    slot.m_6654_();
-                }
+                slot.m_6654_();
             }
 
             return original;
