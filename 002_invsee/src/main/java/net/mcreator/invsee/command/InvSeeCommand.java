@@ -517,7 +517,7 @@ public class InvSeeCommand {
             this.server = server;
             this.playerUUID = playerUUID;
 
-            // Add target offline player's inventory slots (EDITABLE)
+            // Add target offline player's inventory slots (editable)
             // Main inventory (slots 9-35 in SimpleContainer)
             for (int y = 0; y < 3; ++y) {
                 for (int x = 0; x < 9; ++x) {
@@ -541,7 +541,7 @@ public class InvSeeCommand {
 
             addLockedSlots(this::m_38897_);
 
-            // Add source player's inventory - POSITIONED LOWER
+            // Add source player's inventory
             // Main inventory
             for (int y = 0; y < 3; ++y) {
                 for (int x = 0; x < 9; ++x) {
